@@ -10,7 +10,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import talnotor.bynumber.animalcolor.datamodel.PathModel;
@@ -57,7 +59,7 @@ public class MyVectorView extends View {
                             parser.getAttributeIntValue(ANDROID, "fillColor", Color.BLACK)));
                 }
             }
-        } catch (Exception e) {
+        } catch (XmlPullParserException | IOException e) {
             throw new IllegalArgumentException("Not a vector picture: " + resourceId, e);
         } finally {
             parser.close();

@@ -18,6 +18,7 @@ import android.graphics.Color;
 import android.graphics.RectF;
 import android.net.ConnectivityManager;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import talnotor.bynumber.animalcolor.R;
 import talnotor.bynumber.animalcolor.datamodel.FinalModel;
@@ -110,9 +112,9 @@ public class BoardActivityTest {
                 assertEquals(colours.size() == 1 ? board.shader : null, pathModel.getBitmapShader());
             }
         }
-        assertEquals(java.util.Arrays.asList(0xFFE53935, 0xFF43A047, 0xFF1E88E5), colours);
+        assertEquals(Arrays.asList(0xFFE53935, 0xFF43A047, 0xFF1E88E5), colours);
         assertEquals(Color.BLACK, board.myVectorView.vectorModel.getPathModels().get(0).getFillColor());
-        assertTrue(((android.view.ViewGroup) board.findViewById(R.id.bBoardId)).getChildAt(0) instanceof AdView);
+        assertTrue(((ViewGroup) board.findViewById(R.id.bBoardId)).getChildAt(0) instanceof AdView);
     }
 
     @Test
