@@ -37,7 +37,6 @@ public class Utils {
     public static void myAppShare(Context context) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));
         intent.putExtra(Intent.EXTRA_TEXT, "Colour animals by number with me: " + STORE_PAGE + "apps/details?id=" + context.getPackageName());
         context.startActivity(Intent.createChooser(intent, "Share via"));
     }
