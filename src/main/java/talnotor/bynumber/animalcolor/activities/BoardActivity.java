@@ -409,6 +409,8 @@ public class BoardActivity extends AppCompatActivity implements MyVectorView.Gam
     public void mediaSoundFillColor() {
 
         if (isEnableSound) {
+            if (mediaPlayerSound != null)
+                mediaPlayerSound.release();
             mediaPlayerSound = MediaPlayer.create(this, R.raw.fill_color);
             if (mediaPlayerSound != null) {
                 mediaPlayerSound.setLooping(false);
@@ -420,6 +422,8 @@ public class BoardActivity extends AppCompatActivity implements MyVectorView.Gam
     public void mediaSoundFinishSingleGroup() {
 
         if (isEnableSound) {
+            if (mediaPlayerSound != null)
+                mediaPlayerSound.release();
             mediaPlayerSound = MediaPlayer.create(this, R.raw.finish_group);
             if (mediaPlayerSound != null) {
                 mediaPlayerSound.setLooping(false);
@@ -431,6 +435,8 @@ public class BoardActivity extends AppCompatActivity implements MyVectorView.Gam
     public void mediaSoundFinishGame() {
 
         if (isEnableSound) {
+            if (mediaPlayerSound != null)
+                mediaPlayerSound.release();
             // Loops until onPause releases the player.
             mediaPlayerSound = MediaPlayer.create(this, R.raw.bg_music);
             if (mediaPlayerSound != null) {
@@ -449,6 +455,8 @@ public class BoardActivity extends AppCompatActivity implements MyVectorView.Gam
     private class SetUpViewAsyncTask extends AsyncTask<Void, Void, Void> {
         ArrayList<PathModel> allPathModelList = myVectorView.vectorModel.getPathModels();
         ArrayList<Integer> colorArray = new ArrayList<>();
+        // Groups are built here off the UI thread and handed to finalList in onPostExecute.
+        ArrayList<FinalModel> groups = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -474,7 +482,7 @@ public class BoardActivity extends AppCompatActivity implements MyVectorView.Gam
 
                 }
                 // FinalModel keeps the original colour so that a tap can restore it when filling.
-                finalList.add(new FinalModel(colorPositionIndex, dumyList));
+                groups.add(new FinalModel(colorPositionIndex, dumyList));
             }
             return null;
         }
@@ -483,6 +491,7 @@ public class BoardActivity extends AppCompatActivity implements MyVectorView.Gam
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            finalList.addAll(groups);
             for (PathModel pathModel : allPathModelList) {
                 if (pathModel.getFillColor() != Color.BLACK) {
                     pathModel.setFillColor(-1);

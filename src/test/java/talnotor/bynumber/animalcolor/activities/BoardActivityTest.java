@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -136,6 +137,10 @@ public class BoardActivityTest {
         assertNull(pathModel.getBitmapShader());
         assertEquals("1", chip(board, 0));
         assertTrue(board.mediaPlayerSound.isPlaying());
+
+        MediaPlayer fillSound = board.mediaPlayerSound;
+        tap(board, selected.getFinalPathModels().get(0));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(fillSound).getState());
     }
 
     @Test
