@@ -98,7 +98,7 @@ public class BoardActivity extends AppCompatActivity implements MyVectorView.Gam
         adView.setAdUnitId(getString(R.string.b_ad));
         adView.setAdSize(AdSize.BANNER);
         adView.loadAd(new AdRequest.Builder().build());
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.bBoardId);
+        LinearLayout linearLayout = findViewById(R.id.bBoardId);
         linearLayout.addView(adView);
 
         interstitialAd = new InterstitialAd(this);
@@ -138,9 +138,9 @@ public class BoardActivity extends AppCompatActivity implements MyVectorView.Gam
     }
 
     void findViewById() {
-        relativeLayout = (RelativeLayout) findViewById(R.id.relativeBoardId);
-        shareApp = (ImageButton) findViewById(R.id.shareBoardId);
-        clickHint = (TextView) findViewById(R.id.hintBoardId);
+        relativeLayout = findViewById(R.id.relativeBoardId);
+        shareApp = findViewById(R.id.shareBoardId);
+        clickHint = findViewById(R.id.hintBoardId);
 
         shareApp.setOnClickListener(this);
         clickHint.setOnClickListener(this);
@@ -325,8 +325,8 @@ public class BoardActivity extends AppCompatActivity implements MyVectorView.Gam
         final View rootViewFrame = LayoutInflater.from(this).inflate(R.layout.custome_dialog_ads, null, false);
         dialog.setContentView(rootViewFrame);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ImageButton txtWatch = (ImageButton) dialog.findViewById(R.id.txtWatchId),
-                txtCalcel = (ImageButton) dialog.findViewById(R.id.txtCancelId);
+        ImageButton txtWatch = dialog.findViewById(R.id.txtWatchId),
+                txtCalcel = dialog.findViewById(R.id.txtCancelId);
 
         // Both dialogs can only be closed with their buttons.
         dialog.setCanceledOnTouchOutside(false);
@@ -362,8 +362,8 @@ public class BoardActivity extends AppCompatActivity implements MyVectorView.Gam
         final View rootViewFrame = LayoutInflater.from(this).inflate(R.layout.custome_dialog, null, false);
         dialog.setContentView(rootViewFrame);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ImageButton contiuneBtn = (ImageButton) dialog.findViewById(R.id.goToNextLavelId),
-                cancelBtn = (ImageButton) dialog.findViewById(R.id.cancelPlayId);
+        ImageButton contiuneBtn = dialog.findViewById(R.id.goToNextLavelId),
+                cancelBtn = dialog.findViewById(R.id.cancelPlayId);
 
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
@@ -499,7 +499,7 @@ public class BoardActivity extends AppCompatActivity implements MyVectorView.Gam
                 }
             }
 
-            RecyclerView rvForList = (RecyclerView) findViewById(R.id.rvBoardId);
+            RecyclerView rvForList = findViewById(R.id.rvBoardId);
             rvForList.setLayoutManager(new LinearLayoutManager(BoardActivity.this, LinearLayoutManager.HORIZONTAL, false));
             // colorListAdapter exists only from this point on.
             colorListAdapter = new ColorListAdapter(BoardActivity.this, finalList);

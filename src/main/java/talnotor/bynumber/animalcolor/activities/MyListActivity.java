@@ -43,7 +43,7 @@ public class MyListActivity extends AppCompatActivity {
         adView.setAdSize(AdSize.BANNER);
         adView.loadAd(new AdRequest.Builder().build());
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.bListId);
+        LinearLayout linearLayout = findViewById(R.id.bListId);
         linearLayout.addView(adView);
 
         interstitialAd = new InterstitialAd(this);
@@ -54,7 +54,7 @@ public class MyListActivity extends AppCompatActivity {
         musicHandler = new Handler();
 
         TypedArray typedArray = getResources().obtainTypedArray(R.array.img_list);
-        RecyclerView rvForList = (RecyclerView) findViewById(R.id.rvListId);
+        RecyclerView rvForList = findViewById(R.id.rvListId);
         rvForList.setLayoutManager(new GridLayoutManager(this, 2));
         rvForList.setAdapter(new MyImageListAdapter(this, typedArray));
     }
