@@ -103,8 +103,7 @@ public class BoardActivity extends AppCompatActivity implements MyVectorView.Gam
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.f_ad));
-        AdRequest intstitialRequest = new AdRequest.Builder().build();
-        interstitialAd.loadAd(intstitialRequest);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         if (Utils.isNetOn(this)) {
             loadVideoAds();
         } else {
@@ -160,8 +159,7 @@ public class BoardActivity extends AppCompatActivity implements MyVectorView.Gam
                 if (getNoOfHint > 0) {
                     if (finalList != null && finalList.size() > 0) {
                         // Hints always target the currently selected group.
-                        ArrayList<PathModel> fPathModelList = finalList.get(currentGroupPosition).getFinalPathModels();
-                        myVectorView.clickOnHint(fPathModelList);
+                        myVectorView.clickOnHint(finalList.get(currentGroupPosition).getFinalPathModels());
                         getNoOfHint = getNoOfHint - 1;
                         clickHint.setText(getNoOfHint + "");
                         prefs.edit().putInt("hint", getNoOfHint).commit();
@@ -303,8 +301,7 @@ public class BoardActivity extends AppCompatActivity implements MyVectorView.Gam
                 if (currentGroupPosition == size) {
                     mediaSoundFinishGame();
                     // The dialog waits 200 ms after the finishing sound starts.
-                    Handler handler = new Handler();
-                    handler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             finishGameDialog();
@@ -593,10 +590,8 @@ public class BoardActivity extends AppCompatActivity implements MyVectorView.Gam
     Runnable animRunnble = new Runnable() {
         @Override
         public void run() {
-            Random r = new Random();
             // Yields 1 or 2, so each tick shakes either the hint or the share button.
-            int nextIntV = r.nextInt(2) + 1;
-            switch (nextIntV) {
+            switch (new Random().nextInt(2) + 1) {
                 case 1:
                     clickHint.startAnimation(AnimationUtils.loadAnimation(BoardActivity.this, R.anim.shake_anim));
                     break;
@@ -619,8 +614,7 @@ public class BoardActivity extends AppCompatActivity implements MyVectorView.Gam
         } else {
             tapToExit = true;
             Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     tapToExit = false;

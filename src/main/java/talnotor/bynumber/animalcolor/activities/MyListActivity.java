@@ -48,8 +48,7 @@ public class MyListActivity extends AppCompatActivity {
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.f_ad));
-        AdRequest intstitialRequest = new AdRequest.Builder().build();
-        interstitialAd.loadAd(intstitialRequest);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
         musicHandler = new Handler();
 

@@ -31,8 +31,7 @@ public class SplashActivity extends AppCompatActivity {
         MobileAds.initialize(this, getString(R.string.app_id));
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.f_ad));
-        AdRequest adRequest = new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRequest);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         handler = new Handler();
 
         SharedPreferences myShare = getSharedPreferences("myShare", Context.MODE_PRIVATE);

@@ -133,12 +133,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         @Override
         public void run() {
             // shake one of the buttons at random, then repeat
-            int min = 1;
-            int max = 3;
-            Random random = new Random();
             // nextInt(3) + 1 gives 1 to 3, so the default branch is never taken.
-            int i1 = random.nextInt(max - min + 1) + min;
-            switch (i1){
+            switch (new Random().nextInt(3) + 1){
                 case 1:
                     btnMusic.startAnimation(AnimationUtils.loadAnimation(StartActivity.this, R.anim.shake_anim));
                     break;

@@ -6,7 +6,6 @@ import android.graphics.PorterDuff;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
@@ -48,8 +47,7 @@ public class ColorListAdapter extends RecyclerView.Adapter<ColorListAdapter.MyVi
         FinalModel finalModel = list.get(position);
         int color = finalModel.getColor();
         if(selectedPosition == position) {
-            Animation myAnim = AnimationUtils.loadAnimation(context, R.anim.zoom_in_out);
-            holder.textView.startAnimation(myAnim);
+            holder.textView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.zoom_in_out));
         }
         holder.textView.getBackground().setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         holder.textView.setTextColor(Color.WHITE);

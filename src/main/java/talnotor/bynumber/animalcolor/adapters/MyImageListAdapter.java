@@ -46,8 +46,7 @@ public class MyImageListAdapter extends RecyclerView.Adapter<MyImageListAdapter.
     public ViewHoder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_my_list, parent, false);
-        ViewHoder hoder = new ViewHoder(view);
-        return hoder;
+        return new ViewHoder(view);
     }
 
     @Override
