@@ -1,5 +1,6 @@
 package talnotor.bynumber.animalcolor.activities;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -22,7 +23,7 @@ public class PolicyActivity extends AppCompatActivity{
         webView.getSettings().setDefaultFontSize(12);
         webView.loadUrl("file:///android_asset/p_html.html");
         // Transparent background, so the layout behind shows through.
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         // Consuming long clicks blocks text selection and the context menu on the page.
         webView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
