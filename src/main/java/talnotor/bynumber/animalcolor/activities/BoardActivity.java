@@ -250,7 +250,7 @@ public class BoardActivity extends AppCompatActivity implements MyVectorView.Gam
     }
 
     @Override
-    public void onGameEnded(int x, int y) {
+    public void onTap(int x, int y) {
         if (finalList != null && finalList.size() > 0) {
 
             ArrayList<PathModel> fpathModelList = finalList.get(currentGroupPosition).getFinalPathModels();

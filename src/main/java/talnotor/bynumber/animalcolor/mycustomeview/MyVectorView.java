@@ -37,7 +37,7 @@ public class MyVectorView extends View {
     int hintBlinks;
 
     public interface GameListener {
-        void onGameEnded(int x, int y);
+        void onTap(int x, int y);
     }
 
     public MyVectorView(Context context, int resourceId) {
@@ -100,7 +100,7 @@ public class MyVectorView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            gameListener.onGameEnded((int) event.getX(), (int) event.getY());
+            gameListener.onTap((int) event.getX(), (int) event.getY());
         }
         return true;
     }
