@@ -155,14 +155,14 @@ public class BoardActivity extends AppCompatActivity implements MyVectorView.Gam
             case R.id.hintBoardId:
                 // The hint count lives in shared preferences, so it carries across pictures. A
                 // hint is spent only when a group exists to show.
-                int getNoOfHint = prefs.getInt("hint", 0);
-                if (getNoOfHint > 0) {
+                int noOfHint = prefs.getInt("hint", 0);
+                if (noOfHint > 0) {
                     if (finalList != null && finalList.size() > 0) {
                         // Hints always target the currently selected group.
                         myVectorView.clickOnHint(finalList.get(currentGroupPosition).getFinalPathModels());
-                        getNoOfHint = getNoOfHint - 1;
-                        clickHint.setText(getNoOfHint + "");
-                        prefs.edit().putInt("hint", getNoOfHint).commit();
+                        noOfHint = noOfHint - 1;
+                        clickHint.setText(noOfHint + "");
+                        prefs.edit().putInt("hint", noOfHint).commit();
                     }
                 } else {
                     askForVideoAds();
@@ -178,8 +178,8 @@ public class BoardActivity extends AppCompatActivity implements MyVectorView.Gam
         // on onResume having run first.
         prefs = getSharedPreferences("myShare", Context.MODE_PRIVATE);
         isEnableSound=prefs.getBoolean("gameSound",true);
-        int getNoOfHint = prefs.getInt("hint", 0);
-        clickHint.setText(getNoOfHint + "");
+        int noOfHint = prefs.getInt("hint", 0);
+        clickHint.setText(noOfHint + "");
         // A new Handler is made on every resume. onPause removes the pending shake runnable, so
         // only one chain runs at a time.
         handler = new Handler();
@@ -377,9 +377,9 @@ public class BoardActivity extends AppCompatActivity implements MyVectorView.Gam
             @Override
             public void onClick(View view) {
                 // Finishing a picture and continuing awards one hint.
-                int getNoOfHint = prefs.getInt("hint", 0);
-                getNoOfHint = getNoOfHint + 1;
-                prefs.edit().putInt("hint", getNoOfHint).commit();
+                int noOfHint = prefs.getInt("hint", 0);
+                noOfHint = noOfHint + 1;
+                prefs.edit().putInt("hint", noOfHint).commit();
                 Intent intent = new Intent(BoardActivity.this, BoardActivity.class);
                 intent.putExtra("position", resourcePosition);
                 startActivity(intent);
@@ -470,16 +470,16 @@ public class BoardActivity extends AppCompatActivity implements MyVectorView.Gam
         @Override
         protected Void doInBackground(Void... voids) {
             for (int i = 0; i < colorArray.size(); i++) {
-                int colorPositionIndex = colorArray.get(i);
-                ArrayList<PathModel> dumyList = new ArrayList<>();
+                int color = colorArray.get(i);
+                ArrayList<PathModel> colorPaths = new ArrayList<>();
                 for (PathModel pathModel : allPathModelList) {
-                    if (colorPositionIndex == pathModel.getFillColor()) {
-                        dumyList.add(pathModel);
+                    if (color == pathModel.getFillColor()) {
+                        colorPaths.add(pathModel);
                     }
 
                 }
                 // FinalModel keeps the original colour so that a tap can restore it when filling.
-                groups.add(new FinalModel(colorPositionIndex, dumyList));
+                groups.add(new FinalModel(color, colorPaths));
             }
             return null;
         }
@@ -553,10 +553,10 @@ public class BoardActivity extends AppCompatActivity implements MyVectorView.Gam
 
             @Override
             public void onRewarded(RewardItem rewardItem) {
-                int getNoOfHint = prefs.getInt("hint", 0);
-                getNoOfHint = getNoOfHint + 1;
-                clickHint.setText(getNoOfHint + "");
-                prefs.edit().putInt("hint", getNoOfHint).commit();
+                int noOfHint = prefs.getInt("hint", 0);
+                noOfHint = noOfHint + 1;
+                clickHint.setText(noOfHint + "");
+                prefs.edit().putInt("hint", noOfHint).commit();
             }
 
             @Override
